@@ -384,7 +384,7 @@ public class MainActivity extends UnityPlayerActivity {
                     public void run() {
                         RequestParamsMap params = new RequestParamsMap();
                         params.put("token", token);
-                        final String doPostRequest = TokenVerity.doPostRequest(mContext, "https://api.game-backend.example/index.php?ct=index&ac=tokenVerity", params);
+                        final String doPostRequest = TokenVerity.doPostRequest(mContext, System.getProperty("raceincar.tokenVerityUrl", "https://api.game-backend.example/index.php?ct=index&ac=tokenVerity"), params);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
