@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.onelinkads.OneLinkAdsInterface;
 import com.onelinkads.OneLinkAdsSDK;
 
 import org.junit.Before;
@@ -86,6 +87,29 @@ public class GameJobsTest {
         assertEquals(Arrays.asList("UnLockSDKController.AndroidPayFinish(pay01)"), Game.unity());
         assertEquals("1", ZBDatabaseManager.getInstance(activity).alterDateAll().get(0).getTradeStatus());
         assertTrue(Game.logs("MainActivity").stream().anyMatch(line -> line.endsWith("isConsume = true")));
+    }
+
+    @Test
+    public void payNoticeAloneFinishesTheStoredOrder() {
+        QueryPayment payment = new QueryPayment();
+        payment.setTradeNo("T9");
+        payment.setTradeStatus("0");
+        ZBDatabaseManager.getInstance(activity).addDate(payment);
+        OneLinkAdsSDK.getInstance().setPaid(true);
+        OneLinkAdsSDK.getInstance().pay(activity, "0.99", "USD", "c", "a", "b", "u", "n", "1", "p9", "Gold", "Gold",
+                "p9", "Gold", "T9", "pay09", false, new OneLinkAdsInterface.Callback<String>() {
+                    public void onSuccess(String purchase_token) {
+                    }
+
+                    public void onFail(int error_state, String error_msg) {
+                    }
+
+                    public void onCancel() {
+                    }
+                });
+
+        assertEquals(Arrays.asList("UnLockSDKController.AndroidPayFinish(pay09)"), Game.unity());
+        assertEquals("1", ZBDatabaseManager.getInstance(activity).alterDateByTradeNO("T9").getTradeStatus());
     }
 
     @Test
