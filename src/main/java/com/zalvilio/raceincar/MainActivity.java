@@ -779,9 +779,14 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void CallPhoneRemoveAds() {
         Log.e(tag, "===>>CallPhoneRemoveAds");
-        if(initBannerAdsView != null) {
-            initBannerAdsView.setVisibility(View.GONE);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(initBannerAdsView != null) {
+                    initBannerAdsView.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     //---------------------------------------pay--------------------------------------------------

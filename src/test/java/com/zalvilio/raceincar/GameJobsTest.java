@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,15 +57,29 @@ public class GameJobsTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomThenHides() {
+    public void bannerShowsAtTheBottomThenHides() throws InterruptedException {
         activity.LoadBannerAds("banner");
         View banner = activity.initBannerAdsView;
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertTrue(banner.isAttachedToWindow());
 
-        activity.CallPhoneRemoveAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        fromGameThread(activity::CallPhoneRemoveAds);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    /** Calls MainActivity as the game's scripts do, from their own thread, then runs what it posted. */
+    private static void fromGameThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread game = new Thread(call);
+        game.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     @Test
