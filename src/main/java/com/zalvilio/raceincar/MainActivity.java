@@ -87,7 +87,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         setContentView(getResources().getIdentifier("activity_unityview", "layout", getPackageName()));//引入activity_unityview的布局文件
-        LinearLayout unityParent = (LinearLayout) findViewById(getResources().getIdentifier("view_unity1", "id", getPackageName()));
+        LinearLayout unityParent = findViewById(getResources().getIdentifier("view_unity1", "id", getPackageName()));
         Log.i(tag, "===>>view_unity:"+(unityParent == null));
 
         View mView = mUnityPlayer.getView();                           //获取Unity的渲染view
@@ -162,26 +162,26 @@ public class MainActivity extends UnityPlayerActivity {
     //used for onelink life cycle end-----------------------------------
 
     private void InitView(){
-        btn_splash = (Button) findViewById(R.id.btn_Splash);
-        btn_normalLogin = (Button) findViewById(R.id.btn_normalLogin);
-        btn_guestLogin = (Button) findViewById(R.id.btn_guestLogin);
-        btn_initIntAds = (Button) findViewById(R.id.btn_initIntAds);
-        btn_initVideoAds = (Button) findViewById(R.id.btn_initVideoAds);
-        btn_initOfferWallAds = (Button) findViewById(R.id.btn_initOfferWallAds);
-        btn_initRewardedVideoAds = (Button) findViewById(R.id.btn_initRewardedVideoAds);
-        btn_showIntAds = (Button) findViewById(R.id.btn_showIntAds);
-        btn_showVideoAds = (Button) findViewById(R.id.btn_showVideoAds);
-        btn_showOfferWallAds = (Button) findViewById(R.id.btn_showOfferWallAds);
-        btn_showRewardedVideoAds = (Button) findViewById(R.id.btn_showRewardedVideoAds);
-        btn_loadBannerAds = (Button) findViewById(R.id.btn_loadBannerAds);
-        btn_buyGoogleProduct = (Button) findViewById(R.id.btn_buyGoogleProduct);
-        btn_addOrderItem = (Button) findViewById(R.id.btn_addOrderItem);
-        btn_seelctOrderItem = (Button) findViewById(R.id.btn_seelctOrderItem);
-        btn_deleteOrderItem = (Button) findViewById(R.id.btn_deleteOrderItem);
-        btn_reportStartStage = (Button) findViewById(R.id.btn_reportStartStage);
-        btn_reportPassStage = (Button) findViewById(R.id.btn_reportPassStage);
-        btn_reportQuitGame = (Button) findViewById(R.id.btn_reportQuitGame);
-        btn_fbShare = (Button) findViewById(R.id.btn_fbShare);
+        btn_splash = findViewById(R.id.btn_Splash);
+        btn_normalLogin = findViewById(R.id.btn_normalLogin);
+        btn_guestLogin = findViewById(R.id.btn_guestLogin);
+        btn_initIntAds = findViewById(R.id.btn_initIntAds);
+        btn_initVideoAds = findViewById(R.id.btn_initVideoAds);
+        btn_initOfferWallAds = findViewById(R.id.btn_initOfferWallAds);
+        btn_initRewardedVideoAds = findViewById(R.id.btn_initRewardedVideoAds);
+        btn_showIntAds = findViewById(R.id.btn_showIntAds);
+        btn_showVideoAds = findViewById(R.id.btn_showVideoAds);
+        btn_showOfferWallAds = findViewById(R.id.btn_showOfferWallAds);
+        btn_showRewardedVideoAds = findViewById(R.id.btn_showRewardedVideoAds);
+        btn_loadBannerAds = findViewById(R.id.btn_loadBannerAds);
+        btn_buyGoogleProduct = findViewById(R.id.btn_buyGoogleProduct);
+        btn_addOrderItem = findViewById(R.id.btn_addOrderItem);
+        btn_seelctOrderItem = findViewById(R.id.btn_seelctOrderItem);
+        btn_deleteOrderItem = findViewById(R.id.btn_deleteOrderItem);
+        btn_reportStartStage = findViewById(R.id.btn_reportStartStage);
+        btn_reportPassStage = findViewById(R.id.btn_reportPassStage);
+        btn_reportQuitGame = findViewById(R.id.btn_reportQuitGame);
+        btn_fbShare = findViewById(R.id.btn_fbShare);
 
         btn_splash.setOnClickListener(new View.OnClickListener() {
             @Override
