@@ -765,7 +765,7 @@ public class MainActivity extends UnityPlayerActivity {
                 });
 
                 if(initBannerAdsView != null) {
-                    boolean is_load_banner = OneLinkAdsSDK.getInstance().loadBannerAdsView(activity, "onelinkads_banner_bottom");
+                    boolean is_load_banner = OneLinkAdsSDK.getInstance().loadBannerAdsView(activity, bannerAdsTag);
                     Log.i("MainActivity", "loadBannerAdsView is_load_banner = " + is_load_banner);
                 }else{
                     Log.i("MainActivity", "initBannerAdsView = null");
