@@ -155,7 +155,6 @@ public class ZBDatabaseManager {
 		List<QueryPayment> queryList = new ArrayList<QueryPayment>();
 		while (cursor.moveToNext()) {
 			
-			int id = cursor.getInt(cursor.getColumnIndex("id"));
 			String TradeNo = cursor.getString(cursor.getColumnIndex("TradeNo"));
 			String ProductID = cursor.getString(cursor.getColumnIndex("ProductID"));
 			String ProductName = cursor.getString(cursor.getColumnIndex("ProductName"));
@@ -189,11 +188,9 @@ public class ZBDatabaseManager {
 		
 		String tableString = "select * from "+ZBDatabaseHelper.OrderTableName+" where TradeNo=? ";
 	
-		String[] arrString = new String[]{tradeNO};
-		Cursor cursor = db.rawQuery(tableString,arrString);
+		Cursor cursor = db.rawQuery(tableString,new String[]{tradeNO});
 		
 		while (cursor.moveToNext()) {
-			int id = cursor.getInt(cursor.getColumnIndex("id"));
 			String TradeNo = cursor.getString(cursor.getColumnIndex("TradeNo"));
 			String ProductID = cursor.getString(cursor.getColumnIndex("ProductID"));
 			String ProductName = cursor.getString(cursor.getColumnIndex("ProductName"));
