@@ -384,12 +384,12 @@ public class MainActivity extends UnityPlayerActivity {
                     public void run() {
                         RequestParamsMap params = new RequestParamsMap();
                         params.put("token", token);
-                        final String doPostRequest = TokenVerity.doPostRequest(mContext, System.getProperty("raceincar.tokenVerityUrl", "https://api.game-backend.example/index.php?ct=index&ac=tokenVerity"), params);
+                        final String responseStr = TokenVerity.doPostRequest(mContext, System.getProperty("raceincar.tokenVerityUrl", "https://api.game-backend.example/index.php?ct=index&ac=tokenVerity"), params);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(doPostRequest);
+                                    JSONObject jsonObject = new JSONObject(responseStr);
                                     String mUser_id = jsonObject.optJSONObject("data").optString("user_id", "");
                                     if (TextUtils.isEmpty(mUser_id)) {
                                         Log.e(tag, "====>>Login mUser_id isEmpty");
@@ -1041,14 +1041,14 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void CallOpenMoreGame(String moreType) {
         Log.i("MainActivity", "===>>CallOpenMoreGame,moreType:"+moreType);
-        OneLinkAdsConstant.MoreGameType morGameType = OneLinkAdsConstant.MoreGameType.FACEBOOK  ;
+        OneLinkAdsConstant.MoreGameType moreGameType = OneLinkAdsConstant.MoreGameType.FACEBOOK;
 
         if(moreType.equals("1")){
-            morGameType = OneLinkAdsConstant.MoreGameType.FACEBOOK;
+            moreGameType = OneLinkAdsConstant.MoreGameType.FACEBOOK;
         }else if(moreType.equals("2")){
-            morGameType = OneLinkAdsConstant.MoreGameType.GOOGLE;
+            moreGameType = OneLinkAdsConstant.MoreGameType.GOOGLE;
         }
-        OneLinkAdsSDK.getInstance().openMoreGame(activity, morGameType);
+        OneLinkAdsSDK.getInstance().openMoreGame(activity, moreGameType);
     }
 
     /**

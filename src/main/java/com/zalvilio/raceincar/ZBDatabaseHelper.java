@@ -13,14 +13,14 @@ public class ZBDatabaseHelper extends SQLiteOpenHelper {
 	 * install only runs onCreate.
 	 */
 	private static String OrderDBName = "OrederDetail.db"; // 数据库名字
-	private static int OrderDBVsersion = 1; // 数据库版本
+	private static int OrderDBVersion = 1; // 数据库版本
 	public static String OrderTableName = "OrederInfoUnlock"; //表名字
 	
 	public ZBDatabaseHelper(Context context) {
 		// 当调用getWritableDatabase() 
 		// 或 getReadableDatabase()方法时
 		// 则创建一个数据库
-		super(context, OrderDBName, null, OrderDBVsersion);
+		super(context, OrderDBName, null, OrderDBVersion);
 	}
  
 	@Override
